@@ -1,0 +1,22 @@
+package com.zalvevel.game;
+
+import com.badlogic.gdx.InputAdapter;
+
+public class BackInputProcessor extends InputAdapter{
+	private StarFlyer game;
+	
+	public BackInputProcessor(StarFlyer game) {
+		this.game = game;
+	}
+
+	@Override
+	public boolean keyDown(int keycode) {
+		// Returning false lets other input processors still receive unhandled keys.
+		if (keycode == 131 || keycode == 4) { // 4 = android back key, 131 = escape
+			game.changeToMenuScreen();
+			return true;
+		}
+
+		return false;
+	}
+}

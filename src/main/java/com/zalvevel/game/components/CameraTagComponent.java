@@ -1,0 +1,9 @@
+package com.zalvevel.game.components;
+
+import com.badlogic.ashley.core.Component;
+
+/**
+ * Tag Component
+ */
+public class CameraTagComponent implements Component {
+}
