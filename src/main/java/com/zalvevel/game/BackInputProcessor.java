@@ -1,5 +1,6 @@
 package com.zalvevel.game;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 
 public class BackInputProcessor extends InputAdapter{
@@ -12,7 +13,7 @@ public class BackInputProcessor extends InputAdapter{
 	@Override
 	public boolean keyDown(int keycode) {
 		// Returning false lets other input processors still receive unhandled keys.
-		if (keycode == 131 || keycode == 4) { // 4 = android back key, 131 = escape
+		if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
 			game.changeToMenuScreen();
 			return true;
 		}
