@@ -27,6 +27,7 @@ import com.zalvevel.game.components.RenderableTextComponent;
 import com.zalvevel.game.components.RightAnchorTagComponent;
 import com.zalvevel.game.components.ScoreIndicatorTagComponent;
 import com.zalvevel.game.components.StoppedComponent;
+import com.zalvevel.game.domain.Rocket;
 import com.zalvevel.game.factories.TimePickupFactory;
 import com.zalvevel.game.screens.GameScreen;
 import com.zalvevel.game.services.ComboService;
@@ -88,6 +89,12 @@ public class ClickableRectangleSystemTest extends GameTestBase {
         assertEquals(100, rocket().getComponent(LinearVelocityComponent.class).linearVelocity.len(), 0.01f);
         tap(RightAnchorTagComponent.class);
         assertSame(entities(RightAnchorTagComponent.class).first(), rocket().getComponent(AttachedAnchorComponent.class).anchor);
+
+        Rocket hook = new Rocket();
+        hook.reset(rocket());
+        hook.resetToStartState();
+        hook.attachToAnchor(left);
+        assertSame(left, rocket().getComponent(AttachedAnchorComponent.class).anchor);
     }
 
     @Test

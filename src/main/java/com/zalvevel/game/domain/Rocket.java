@@ -53,10 +53,11 @@ public class Rocket {
     }
 
     /**
-     * The cached component is kept, so isAttached reflects this removal only after the next reset.
+     * The cached component is dropped too, so a later attach adds a fresh one to the entity.
      */
     public void detachFromAnchor() {
         rocket.remove(AttachedAnchorComponent.class);
+        attachedAnchorComponent = null;
     }
 
     /**
