@@ -38,6 +38,7 @@ public class GameGuiTest extends GameTestBase {
         tap(LeftAnchorTagComponent.class);
         tap(LeftAnchorTagComponent.class);
         key(Input.Keys.ESCAPE);
+        game.pause();
         assertTrue(shown("Paused"));
         Vector2 rocketPosition = position(rocket()).cpy();
         float timeLeft = timer().timeLeft;

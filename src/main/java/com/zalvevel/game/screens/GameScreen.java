@@ -98,6 +98,8 @@ public class GameScreen implements Screen, GameOverSystem.GameOverListener, Game
     private ComboService comboService;
     private TimePickupFactory leftTimePickupFactory;
     private TimePickupFactory rightTimePickupFactory;
+    private final SpriteBatch spriteBatch = new SpriteBatch();
+    private final ShapeRenderer shapeRenderer = new ShapeRenderer();
 
     /**
      * Services are created before systems because most systems take those services in their
@@ -148,11 +150,14 @@ public class GameScreen implements Screen, GameOverSystem.GameOverListener, Game
     }
 
     /**
-     * Going through togglePause means nothing happens once the game is over.
+     * Going through togglePause means nothing happens once the game is over; a game that is
+     * already paused stays paused.
      */
     @Override
     public void pause() {
-        togglePause();
+        if (!pause) {
+            togglePause();
+        }
     }
 
     @Override
@@ -171,6 +176,8 @@ public class GameScreen implements Screen, GameOverSystem.GameOverListener, Game
         lazyTextureLoader.clear();
         gameGui.dispose();
         soundEffectService.dispose();
+        spriteBatch.dispose();
+        shapeRenderer.dispose();
     }
 
     @Override
@@ -204,7 +211,9 @@ public class GameScreen implements Screen, GameOverSystem.GameOverListener, Game
         gameGui.hideGameOverMenu();
         gameGui.hidePauseMenu();
 
-        // Restores the clickable game input that pausing or game over took off the multiplexer.
+        // Restores the clickable game input that pausing or game over took off the multiplexer;
+        // rebuilding first keeps it there once, also on the first show.
+        removeGameInput();
         addGameInput();
         comboService.reset();
     }
@@ -295,6 +304,8 @@ public class GameScreen implements Screen, GameOverSystem.GameOverListener, Game
         Entity rightAnchor = anchorFactory.create(new Vector2(gameConfig.getViewPortWidth() / 2f / 3f, 0));
         rightAnchor.add(new RightAnchorTagComponent());
 
+        // The last round's anchors were removed from the engine, so only this round's are kept.
+        anchors.clear();
         anchors.add(leftAnchor);
         anchors.add(rightAnchor);
 
@@ -414,9 +425,9 @@ public class GameScreen implements Screen, GameOverSystem.GameOverListener, Game
     private void addRenderingSystemsToEngine(OrthographicCamera camera) {
         RenderingSystem renderingSystem = new RenderingSystem(
                 lazyTextureLoader,
-                new SpriteBatch(),
+                spriteBatch,
                 camera,
-                new ShapeRenderer(),
+                shapeRenderer,
                 skin.getFont("default-font"),
                 new FlushablePool<GlyphLayout>() {
                     @Override
