@@ -29,12 +29,12 @@ public class MainMenuScreen implements Screen {
     private final float BUTTON_PADDING = 10;
     private Stage stage;
     private InputMultiplexer inputMultiplexer = new InputMultiplexer();
-    private final com.zalvevel.game.StarFlyer game;
+    private final StarFlyer game;
     private final TextButton startButton;
     private final CheckBox sound;
     private final TextButton highScoreButton;
 
-    public MainMenuScreen(final Skin skin, final com.zalvevel.game.StarFlyer game, final com.zalvevel.game.StarFlyer.GameConfig gameConfig) {
+    public MainMenuScreen(final Skin skin, final StarFlyer game, final StarFlyer.GameConfig gameConfig) {
         this.game = game;
         // The stage works in the viewport units from gameConfig. StretchViewport scales them to
         // any window without letterboxing, so the layout numbers hold on every screen size.

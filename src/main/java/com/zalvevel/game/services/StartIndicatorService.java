@@ -22,7 +22,7 @@ import com.zalvevel.game.systems.TimerSystem;
 public class StartIndicatorService {
     private static final float INDICATOR_DISTANCE = 30f;
     private ComponentMapper<PositionComponent> positionMapper = ComponentMapper.getFor(PositionComponent.class);
-    private StartIndicatorService.State state = State.START;
+    private State state = State.START;
     private Engine engine;
     private final IndicatorFactory indicatorFactory;
 

@@ -20,13 +20,13 @@ public class ViewportService {
      * it before calling either again.
      */
     private final Vector2 result = new Vector2();
-    private final com.zalvevel.game.StarFlyer.GameConfig gameConfig;
+    private final StarFlyer.GameConfig gameConfig;
     private final float width;
     private final float height;
     private final float xBorderSize;
     private final float yBorderSize;
 
-    public ViewportService(com.zalvevel.game.StarFlyer.GameConfig gameConfig) {
+    public ViewportService(StarFlyer.GameConfig gameConfig) {
         this.gameConfig = gameConfig;
         this.width = gameConfig.getViewPortWidth();
         this.height = gameConfig.getViewPortHeight();
@@ -112,7 +112,6 @@ public class ViewportService {
     private Vector2 getNormalized(Vector2 offset) {
         float x = offset.x;
         float y = offset.y;
-        Vector2 result = this.result;
         if (!(Math.abs(x) < xBorderSize)) {
             x = Math.signum(x) * xBorderSize;
         }
@@ -120,7 +119,7 @@ public class ViewportService {
             y = Math.signum(y) * yBorderSize;
         }
         result.set(x, y);
-        return this.result;
+        return result;
     }
 
     private Vector2 setAndReturnResult(float x, float y) {

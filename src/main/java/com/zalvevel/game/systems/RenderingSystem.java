@@ -138,7 +138,7 @@ public class RenderingSystem extends EntitySystem {
             bitmapFont.getData().setScale(renderableTextComponent.scale);
 
             // scratch object, always have something in the pool
-            final com.badlogic.gdx.graphics.g2d.GlyphLayout glyphLayout = glyphLayoutPool.obtain();
+            final GlyphLayout glyphLayout = glyphLayoutPool.obtain();
             // Target width 0 with Align.center and no wrapping centres the text horizontally on
             // the x position.
             glyphLayout.setText(bitmapFont, renderableTextComponent.text, color, 0, Align.center, false);
