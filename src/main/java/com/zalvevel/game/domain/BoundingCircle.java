@@ -100,9 +100,9 @@ public class BoundingCircle {
      */
     public void reset(Entity circleEntity) {
         this.circleEntity = circleEntity;
-        final Vector2 firstPosition = positionMapper.get(circleEntity).positionVector;
+        final Vector2 position = positionMapper.get(circleEntity).positionVector;
         final float radius = collidableCircleMapper.get(circleEntity).radius;
-        circle.set(firstPosition, radius);
+        circle.set(position, radius);
     }
 
     public boolean overlaps(BoundingCircle boundingCircle) {

@@ -119,19 +119,19 @@ public class HighScoreScreen implements Screen {
     }
 
     private Table createHighScoreTable(int from, int to) {
-        Table leftTable = new Table(skin);
-        leftTable.defaults().pad(25f / 4f);
-        leftTable.add(new Label("Rank", skin));
-        leftTable.add(new Label("Score", skin));
-        leftTable.row();
+        Table table = new Table(skin);
+        table.defaults().pad(25f / 4f);
+        table.add(new Label("Rank", skin));
+        table.add(new Label("Score", skin));
+        table.row();
         for (int i = from; i < to; i++) {
-            leftTable.add(new Label(Integer.toString(i + 1) + ".", skin));
+            table.add(new Label(Integer.toString(i + 1) + ".", skin));
             Label scoreLabel = new Label("", skin);
-            leftTable.add(scoreLabel);
+            table.add(scoreLabel);
             scoreLabels.add(i, scoreLabel);
-            leftTable.row();
+            table.row();
         }
-        return leftTable;
+        return table;
     }
 
     private void reloadScores() {

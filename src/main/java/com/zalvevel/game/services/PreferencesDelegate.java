@@ -13,9 +13,9 @@ public class PreferencesDelegate {
         preferences = Gdx.app.getPreferences("StarFlyer");
     }
 
-    public void putString(String key, String highScores) {
+    public void putString(String key, String value) {
         // Flushes on every put so the value is persisted immediately.
-        preferences.putString(key, highScores);
+        preferences.putString(key, value);
         preferences.flush();
     }
 

@@ -66,10 +66,10 @@ public class SoundEffectService implements Disposable {
         this.on = on;
     }
 
-    private void playSound(Sound pickUpSound) {
+    private void playSound(Sound sound) {
         if (on) {
             // Sound.play expects a volume in the range 0 to 1.
-            pickUpSound.play(volume);
+            sound.play(volume);
         }
     }
 

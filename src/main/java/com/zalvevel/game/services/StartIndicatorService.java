@@ -94,8 +94,8 @@ public class StartIndicatorService {
         }
     }
 
-    private void addIndicatorUnder(Entity rightAnchor, String text) {
-        Vector2 anchorPosition = getAnchorPosition(rightAnchor);
+    private void addIndicatorUnder(Entity anchor, String text) {
+        Vector2 anchorPosition = getAnchorPosition(anchor);
         // The indicator is placed INDICATOR_DISTANCE (30) lower in y than the anchor.
         Entity indicator = indicatorFactory.create(anchorPosition.x, anchorPosition.y - INDICATOR_DISTANCE, text);
         engine.addEntity(indicator);

@@ -26,7 +26,7 @@ import com.zalvevel.game.services.StarGenerationService;
  */
 public class StarCollisionHandlerSystem extends IteratingSystem {
 
-    private static final float SECONDS_ADDED_AFTER_ALL_STARTS_PICKED_UP = 20f;
+    private static final float SECONDS_ADDED_AFTER_ALL_STARS_PICKED_UP = 20f;
     private ScoreIndicatorFactory scoreIndicatorFactory;
 
     private ComponentMapper<CollidedComponent> collidedMapper = ComponentMapper.getFor(CollidedComponent.class);
@@ -126,7 +126,7 @@ public class StarCollisionHandlerSystem extends IteratingSystem {
     private void updateTimer() {
         for (Entity gameTimer : gameTimers) {
             final TimerComponent timerComponent = timerMapper.get(gameTimer);
-           timerComponent.timeLeft = timerComponent.timeLeft + SECONDS_ADDED_AFTER_ALL_STARTS_PICKED_UP < 60 ? timerComponent.timeLeft + SECONDS_ADDED_AFTER_ALL_STARTS_PICKED_UP: 61;
+           timerComponent.timeLeft = timerComponent.timeLeft + SECONDS_ADDED_AFTER_ALL_STARS_PICKED_UP < 60 ? timerComponent.timeLeft + SECONDS_ADDED_AFTER_ALL_STARS_PICKED_UP: 61;
         }
     }
 
